@@ -3,9 +3,9 @@ package norrilor;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -15,6 +15,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,9 +38,9 @@ public class NORRILORTest {
 					for (int[] it : items) {
 						if (images) {
 							BufferedImage b = new BufferedImage(it[1], it[2], BufferedImage.TYPE_INT_RGB);
-							Graphics2D g = b.createGraphics();
-							g.setColor(new Color(it[0]));
-							g.fillRect(0, 0, it[1], it[2]);
+							for (int x = 0; x < it[1] * it[2]; x++) {
+								b.setRGB(x % it[1], x / it[1], it[0]);
+							}
 							s.drawImage(LosslessFactory.createFromImage(d, b), 0, 0, it[1], it[2]);
 						} else {
 							s.setNonStrokingColor(new Color(it[0]));
@@ -87,4 +88,30 @@ public class NORRILORTest {
 		File out = run(new File(tmp.getRoot(), "missing.pdf"), NORRILOR::ExtractImages_from_pdf);
 		assertEquals(0, out.list().length);
 	}//extractFromMissingFileWritesNothing
+
+	@Test
+	public void rendersEveryPageAt600Dpi() throws Exception {
+		
+		String arch = System.getProperty("os.arch");
+		Assume.assumeTrue("page rendering needs x86-64: JNA 4.1.0 has no library for " + arch, arch.matches("amd64|x86_64"));
+		int[][][] pages = { { { 0xFF0000, 36, 36 } }, { { 0x0000FF, 36, 36 } } };
+		File out = run(pdf(false, pages), NORRILOR::Convert_PDF_to_Png);
+		for (int i = 0; i < pages.length; i++) {
+			BufferedImage b = ImageIO.read(new File(out, "in_page_" + i + ".png"));
+			assertEquals(600, b.getWidth());
+			assertEquals(600, b.getHeight());
+			// The square fills the lower left quarter of the page; the rest stays white.
+			assertEquals(pages[i][0][0], b.getRGB(150, 450) & 0xFFFFFF);
+			assertEquals(0xFFFFFF, b.getRGB(450, 150) & 0xFFFFFF);
+		}
+		assertEquals(pages.length, out.list().length);
+	}//rendersEveryPageAt600Dpi
+
+	@Test
+	public void renderOfNonPdfWritesNothing() throws Exception {
+		
+		File in = tmp.newFile("in.pdf");
+		Files.writeString(in.toPath(), "not a pdf");
+		assertEquals(0, run(in, NORRILOR::Convert_PDF_to_Png).list().length);
+	}//renderOfNonPdfWritesNothing
 }//NORRILORTest
